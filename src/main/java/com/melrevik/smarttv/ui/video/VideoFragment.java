@@ -15,6 +15,7 @@ import androidx.leanback.media.PlaybackGlue;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -24,8 +25,8 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.MimeTypes;
@@ -208,7 +209,7 @@ public class VideoFragment extends DaggerVideoSupportFragment {
         mPlayer = new SimpleExoPlayer.Builder(requireActivity()).setTrackSelector(trackSelector).build();
 
         subtitleView = requireActivity().findViewById(R.id.leanback_subtitles);
-        Player.TextComponent player = mPlayer.getTextComponent();
+        ExoPlayer.TextComponent player = mPlayer.getTextComponent();
         if(player != null && subtitleView != null) {
             player.addTextOutput(subtitleView);
         }
@@ -442,10 +443,6 @@ public class VideoFragment extends DaggerVideoSupportFragment {
                     }
                     case ExoPlaybackException.TYPE_UNEXPECTED: {
                         cause = exoException.getUnexpectedException();
-                        break;
-                    }
-                    case ExoPlaybackException.TYPE_OUT_OF_MEMORY: {
-                        cause = exoException.getOutOfMemoryError();
                         break;
                     }
                 }

@@ -1,0 +1,16 @@
+package com.melrevik.smarttv.networks.interceptor;
+
+import android.os.Build;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+public class DeviceNameInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder()
+                .header("Device-Name", Build.MANUFACTURER + " " + Build.MODEL).build());
+    }
+}

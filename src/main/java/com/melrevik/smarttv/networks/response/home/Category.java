@@ -1,0 +1,14 @@
+package com.melrevik.smarttv.networks.response.home;
+
+public class Category {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
