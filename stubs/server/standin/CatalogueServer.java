@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +25,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class CatalogueServer {
     private static final String DIR = "stubs/server/";
@@ -36,6 +39,7 @@ public final class CatalogueServer {
     private final String url;
     private final String authorization;
     private volatile boolean checkFailing;
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
 
     /** Starts on the port of the system property standin.port (0, any free port, if unset). */
     public static void main(String[] args) throws IOException {
@@ -74,11 +78,17 @@ public final class CatalogueServer {
         this.checkFailing = checkFailing;
     }
 
+    /** Every request received so far, in order. */
+    public List<Request> requests() {
+        return requests;
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.add(new Request(exchange.getRequestURI().toString(), exchange.getRequestHeaders()));
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/db/.json")) {
@@ -336,5 +346,16 @@ public final class CatalogueServer {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
+    }
+
+    /** A received request: its path with the query, and its headers. */
+    public static final class Request {
+        public final String uri;
+        public final Headers headers;
+
+        Request(String uri, Headers headers) {
+            this.uri = uri;
+            this.headers = headers;
+        }
     }
 }

@@ -2,7 +2,8 @@
  * Launcher for the app under Robolectric, its host here (not a test of the app; the normal test
  * run leaves it out): starts the stand-in CatalogueServer, points firebase.database.url at it,
  * launches SplashActivity, follows it to MainActivity, waits until the browse rows are loaded,
- * prints the row headers and the cards' titles, and stops the server.
+ * prints the row headers and the cards' titles, and stops the server. The tests share its launch,
+ * idleUntil and fragment steps.
  * Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstandin.port=N]
  */
 package standin;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.BrowseSupportFragment;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
@@ -42,24 +44,13 @@ public class StartApp {
     public void start() throws Exception {
         CatalogueServer server = CatalogueServer.start(Integer.getInteger("standin.port", 0));
         try {
-            System.setProperty("firebase.database.url", server.databaseUrl());
             System.out.println("Stand-in server at " + server.url());
-            Application application = RuntimeEnvironment.getApplication();
-
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            Intent next = idleUntil(() -> shadowOf(application).getNextStartedActivity());
+            Intent next = launch(server);
             assertNotNull("the splash started no activity", next);
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            BrowseSupportFragment browse = null;
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MainFragment) {
-                    browse = (BrowseSupportFragment) fragment;
-                }
-            }
-            assertNotNull("MainActivity has no MainFragment", browse);
-
-            BrowseSupportFragment loaded = browse;
+            BrowseSupportFragment loaded = fragment(main, MainFragment.class);
+            assertNotNull("MainActivity has no MainFragment", loaded);
             ObjectAdapter rows = idleUntil(() -> hasChannelRow(loaded.getAdapter()) ? loaded.getAdapter() : null);
             assertNotNull("the browse rows did not load", rows);
             for (int i = 0; i < rows.size(); i++) {
@@ -77,6 +68,27 @@ public class StartApp {
         }
     }
 
+    /**
+     * Points the database setting at the server, launches the launcher activity and idles until it
+     * has started the next activity, whose intent it returns (null if none within the time).
+     */
+    public static Intent launch(CatalogueServer server) throws InterruptedException {
+        System.setProperty("firebase.database.url", server.databaseUrl());
+        Application application = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return idleUntil(() -> shadowOf(application).getNextStartedActivity());
+    }
+
+    /** The activity's fragment of the given type, or null. */
+    public static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     /** The channel rows come last, after every home page. */
     private static boolean hasChannelRow(ObjectAdapter rows) {
         if (rows != null) {
@@ -91,7 +103,7 @@ public class StartApp {
     }
 
     /** Idles the main looper until the probe returns something, or gives null after STEPS tries. */
-    private static <T> T idleUntil(Supplier<T> probe) throws InterruptedException {
+    public static <T> T idleUntil(Supplier<T> probe) throws InterruptedException {
         for (int i = 0; i < STEPS; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = probe.get();
