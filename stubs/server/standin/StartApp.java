@@ -3,7 +3,7 @@
  * run leaves it out): starts the stand-in CatalogueServer, points firebase.database.url at it,
  * launches SplashActivity, follows it to MainActivity, waits until the browse rows are loaded,
  * prints the row headers and the cards' titles, and stops the server. The tests share its launch,
- * idleUntil and fragment steps.
+ * idleUntil, fragment and holdIo steps.
  * Run: mvn test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstandin.port=N]
  */
 package standin;
@@ -27,6 +27,11 @@ import com.melrevik.smarttv.ui.main.MainActivity;
 import com.melrevik.smarttv.ui.main.MainFragment;
 import com.melrevik.smarttv.ui.splash.SplashActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -113,5 +118,18 @@ public class StartApp {
             Thread.sleep(STEP_MS);
         }
         return null;
+    }
+
+    /**
+     * Holds back every task of RxJava's io scheduler (the app's requests) in the returned list
+     * until the test runs it, so the test decides when an answer arrives; an error that RxJava
+     * could not deliver, such as one thrown by a callback, goes to errors. RxJavaPlugins.reset()
+     * ends both.
+     */
+    public static List<Runnable> holdIo(List<Throwable> errors) {
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        RxJavaPlugins.setErrorHandler(errors::add);
+        return held;
     }
 }

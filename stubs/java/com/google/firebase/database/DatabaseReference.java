@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.google.firebase:firebase-database (DatabaseReference), which Maven Central does
  * not serve. A single-value read is a GET of <firebase.database.url>/<path>.json (the root is
- * <url>/.json) on a background thread; the listener is called back on the main thread.
+ * <url>/.json) on a background thread; the listener is called back on the main thread, once,
+ * unless it was removed before.
  */
 package com.google.firebase.database;
 
@@ -13,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,6 +29,7 @@ public class DatabaseReference {
 
     private final String path;
     private boolean keepSynced;
+    private final Set<ValueEventListener> listeners = ConcurrentHashMap.newKeySet();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -37,15 +41,28 @@ public class DatabaseReference {
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listeners.add(listener);
         Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
                 JsonElement value = read();
-                mainHandler.post(() -> listener.onDataChange(new DataSnapshot(value)));
+                mainHandler.post(() -> {
+                    if (listeners.remove(listener)) {
+                        listener.onDataChange(new DataSnapshot(value));
+                    }
+                });
             } catch (IOException | JsonParseException e) {
-                mainHandler.post(() -> listener.onCancelled(new DatabaseError(e.getMessage(), e)));
+                mainHandler.post(() -> {
+                    if (listeners.remove(listener)) {
+                        listener.onCancelled(new DatabaseError(e.getMessage(), e));
+                    }
+                });
             }
         }).start();
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     private JsonElement read() throws IOException {

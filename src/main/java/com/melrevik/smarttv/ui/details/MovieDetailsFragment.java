@@ -38,6 +38,7 @@ import com.melrevik.smarttv.utils.PaletteUtils;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,12 +58,18 @@ public class MovieDetailsFragment extends DaggerDetailsSupportFragment implement
      */
     private static int WATCH_ID;
     private static String ARG_MOVIES_ID = "movieId";
+    /**
+     * A poster that fails to load is tried again at most this many times.
+     */
+    private static final int POSTER_RETRIES = 3;
+    private int posterRetries;
     private MovieDetailsResponse movieDetailsResponse;
 
     private ArrayObjectAdapter adapter;
     private ClassPresenterSelector classPresenterSelector;
     private DetailsOverviewRow detailsOverviewRow;
     private CustomMovieDetailsPresenter fullWidthDetailsOverviewRowPresenter;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Inject
     MovieDetailsApi movieDetailsApi;
@@ -101,6 +108,13 @@ public class MovieDetailsFragment extends DaggerDetailsSupportFragment implement
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The request is made again when the view is created again.
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Loading data to the details page and showing an error toast when API is failed
      */
@@ -113,7 +127,7 @@ public class MovieDetailsFragment extends DaggerDetailsSupportFragment implement
                 .subscribe(new SingleObserver<MovieDetailsResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -249,12 +263,14 @@ public class MovieDetailsFragment extends DaggerDetailsSupportFragment implement
                     }
 
                     /**
-                     * if loading failed, perform loading again
+                     * if loading failed, perform loading again, up to POSTER_RETRIES times
                      */
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        loadPoster(url);
+                        if (posterRetries++ < POSTER_RETRIES) {
+                            loadPoster(url);
+                        }
                     }
 
                     @Override

@@ -45,6 +45,7 @@ import com.melrevik.smarttv.utils.DaggerBrowseSupportFragment;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -90,6 +91,7 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
      * reports.
      */
     private int lastPage = 1;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,6 +116,13 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
         setupEventListeners();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Pages still loading are dropped; the view created again starts from page one.
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
 
     private void setupEventListeners() {
         setOnItemViewSelectedListener(this);
@@ -127,9 +136,10 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
     }
 
     /**
-     * Page 1 creates the rows. Pages 2 up to min(lastPage - 1, LAST_PAGE) are appended. The next
-     * response ends paging and starts the TV list. For example, lastPage 3 appends page 2 and
-     * stops at 3; lastPage 10 appends pages 2 to 5 and stops at 6. Page 2 is always requested.
+     * Page 1 creates the rows. Pages 2 up to min(lastPage, LAST_PAGE) are appended. The response
+     * for lastPage, or the one after LAST_PAGE, ends paging and starts the TV list. For example,
+     * lastPage 3 appends pages 2 and 3; lastPage 10 appends pages 2 to 5 and stops at 6. Page 2 is
+     * always requested.
      */
     private void loadData(final int page) {
         Log.d(TAG, "loadData: loading " + page);
@@ -138,6 +148,7 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
                 .subscribe(new SingleObserver<List<HomeResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -149,6 +160,9 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
                             bindResponseToRow(homeResponseList);
                             loadData(page + 1);
                         } else {
+                            if (page == lastPage && page <= LAST_PAGE) {
+                                bindResponseToRow(homeResponseList);
+                            }
                             loadTvList();
                         }
                         // Runs after every successful page, not only the first one.
@@ -267,6 +281,11 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
                 }
 
                 @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    backgroundManager.setDrawable(errorDrawable);
+                }
+
+                @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                     //nothing
                 }
@@ -298,6 +317,7 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
                 .subscribe(new SingleObserver<List<Category>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -337,6 +357,7 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
                 .subscribe(new SingleObserver<HomeResponse.Data>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -368,7 +389,7 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
                 .subscribe(new SingleObserver<List<TvCategory>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -378,7 +399,7 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(getContext(), requireActivity().getResources().getString(R.string.error_message), Toast.LENGTH_LONG).show();
                     }
                 });
     }

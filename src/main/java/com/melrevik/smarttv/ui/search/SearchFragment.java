@@ -43,6 +43,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -81,6 +82,8 @@ public class SearchFragment extends DaggerSearchSupportFragment implements Searc
   private Drawable defaultBackground;
 
   CompositeDisposable compositeDisposable;
+  /** The newest search; a newer one cancels it, so an older answer never replaces a newer one. */
+  private final SerialDisposable searchRequest = new SerialDisposable();
 
     /**
      * Needs an attached activity. It binds the background to the activity window and starts from
@@ -207,6 +210,7 @@ public class SearchFragment extends DaggerSearchSupportFragment implements Searc
                 // Tracked so onDetach can cancel requests still in flight before their callbacks
                 // reach a detached fragment.
                 compositeDisposable.add(d);
+                searchRequest.set(d);
               }
 
               @Override
@@ -262,6 +266,11 @@ public class SearchFragment extends DaggerSearchSupportFragment implements Searc
               @Override
               public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 backgroundManager.setDrawable(resource);
+              }
+
+              @Override
+              public void onLoadFailed(Drawable errorDrawable) {
+                backgroundManager.setDrawable(errorDrawable);
               }
             });
   }

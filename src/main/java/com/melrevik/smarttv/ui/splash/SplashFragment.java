@@ -29,6 +29,7 @@ import dagger.android.support.DaggerFragment;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -47,6 +48,10 @@ public class SplashFragment extends DaggerFragment {
     private ProgressBar progressBar;
 
     CheckClientApi checkClientApi;
+
+    private DatabaseReference myRef;
+    private ValueEventListener baseUrlListener;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate (@Nullable Bundle savedInstanceState) {
@@ -67,12 +72,12 @@ public class SplashFragment extends DaggerFragment {
      */
     private void getBaseUrl() {
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
-        DatabaseReference myRef = firebaseDatabase.getReference("/");
+        myRef = firebaseDatabase.getReference("/");
 
         // Keeps the root cached and synced locally, so later reads of it can be served from the
         // device.
         myRef.keepSynced(true);
-        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
+        myRef.addListenerForSingleValueEvent(baseUrlListener = new ValueEventListener() {
             @Override
             public void onDataChange (@NonNull DataSnapshot dataSnapshot) {
                 FirebaseData data = dataSnapshot.getValue(FirebaseData.class);
@@ -122,6 +127,16 @@ public class SplashFragment extends DaggerFragment {
         getBaseUrl();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The read and the check still running are dropped; onViewCreated starts them again.
+        if (myRef != null) {
+            myRef.removeEventListener(baseUrlListener);
+        }
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Shows the loading state, runs the check on the IO scheduler and handles the result on the
      * main thread, where views and toasts must be used.
@@ -134,6 +149,7 @@ public class SplashFragment extends DaggerFragment {
                 .subscribe(new SingleObserver<CheckNetworkResponse>() {
                     @Override
                     public void onSubscribe (Disposable d) {
+                        compositeDisposable.add(d);
                     }
 
                     @Override

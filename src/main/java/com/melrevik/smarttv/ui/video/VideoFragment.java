@@ -41,6 +41,7 @@ import com.melrevik.smarttv.utils.DaggerVideoSupportFragment;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -85,6 +86,7 @@ public class VideoFragment extends DaggerVideoSupportFragment {
 
     private List<Video> videos;
     private int videoIndex;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Inject
     SingleApi singleApi;
@@ -170,10 +172,12 @@ public class VideoFragment extends DaggerVideoSupportFragment {
 
     /**
      * The position must be saved before release(), since savePositionToRoom reads it from mPlayer.
-     * Nulling the fields lets onResume detect a released player.
+     * Nulling the fields lets onResume detect a released player. A video request still running is
+     * cancelled; initializePlayer makes it again.
      */
     private void releasePlayer(){
         if (mPlayer != null) {
+            compositeDisposable.clear();
             savePositionToRoom();
             mPlayer.release();
             mPlayer = null;
@@ -249,7 +253,9 @@ public class VideoFragment extends DaggerVideoSupportFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<GetSingleResponse>() {
                         @Override
-                        public void onSubscribe(Disposable d) { }
+                        public void onSubscribe(Disposable d) {
+                            compositeDisposable.add(d);
+                        }
 
                         @Override
                         public void onSuccess(GetSingleResponse getSingleResponse) {
@@ -272,7 +278,9 @@ public class VideoFragment extends DaggerVideoSupportFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<GetSingleResponse>() {
                         @Override
-                        public void onSubscribe(Disposable d) { }
+                        public void onSubscribe(Disposable d) {
+                            compositeDisposable.add(d);
+                        }
 
                         @Override
                         public void onSuccess(GetSingleResponse getSingleResponse) {
@@ -401,7 +409,10 @@ public class VideoFragment extends DaggerVideoSupportFragment {
 
     private boolean changeQuality(){
         // Toggles between entries 0 and 2, and only when at least three exist; otherwise it always
-        // selects entry 0.
+        // selects entry 0. Before the list has loaded there is nothing to change.
+        if(videos == null){
+            return false;
+        }
         if(videoIndex == 0 && videos.size() >= 3){
             videoIndex = 2;
         } else {

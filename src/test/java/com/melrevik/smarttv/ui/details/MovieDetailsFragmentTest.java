@@ -35,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import standin.CatalogueServer;
 import standin.StartApp;
@@ -57,15 +62,20 @@ public class MovieDetailsFragmentTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         server.stop();
     }
 
     /** Opens the details of a movie id with the extras a card click puts. */
     private DetailsActivity details(int movieId) {
+        return start(movieId).get();
+    }
+
+    private ActivityController<DetailsActivity> start(int movieId) {
         Intent intent = new Intent(application, DetailsActivity.class);
         intent.putExtra("movieId", movieId);
         intent.putExtra("backgroundUrl", server.url() + "/images/background.png");
-        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailsActivity.class, intent).setup();
     }
 
     /** The details fragment once its first row is shown. */
@@ -167,11 +177,34 @@ public class MovieDetailsFragmentTest {
     }
 
     @Test
+    public void aPosterThatFailsIsTriedThreeMoreTimesOnly() throws Exception {
+        open(12);
+        assertNotNull(idleUntil(() -> posterLoads() >= 4 ? true : null));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, posterLoads());
+    }
+
+    @Test
     public void unknownIdShowsTheErrorAndNoRows() throws Exception {
         DetailsActivity activity = details(99);
         String error = activity.getString(R.string.error_message);
 
         assertNotNull(idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()) ? error : null));
         assertEquals(0, StartApp.fragment(activity, MovieDetailsFragment.class).getAdapter().size());
+
+        // Leaving before the answer: it reaches no callback.
+        List<Throwable> errors = new ArrayList<>();
+        List<Runnable> held = StartApp.holdIo(errors);
+        start(99).pause().stop().destroy();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
+    }
+
+    private long posterLoads() {
+        return server.requests().stream().filter(r -> r.uri.equals("/images/missing.png")).count();
     }
 }

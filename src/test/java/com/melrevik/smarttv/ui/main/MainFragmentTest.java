@@ -70,7 +70,7 @@ public class MainFragmentTest {
         ListRow movies = (ListRow) rows.get(0);
         assertEquals(0, movies.getHeaderItem().getId());
         assertEquals("New Releases", movies.getHeaderItem().getName());
-        assertEquals("[1, 2, 3, 4, 5, 6]", ids(movies));
+        assertEquals("[1, 2, 3, 4, 5, 6, 7]", ids(movies));
         assertEquals(1, ((ListRow) rows.get(1)).getHeaderItem().getId());
         assertEquals("[10, 8, 1, 9, 11]", ids((ListRow) rows.get(1)));
         ListRow channels = (ListRow) rows.get(2);
@@ -119,7 +119,7 @@ public class MainFragmentTest {
     @Test
     public void requestsHomePagesUpToTheLastThenTheTvList() throws Exception {
         browse();
-        // The catalogue's largest lastPage is 3: page 3 ends paging (movie 7 is not appended).
+        // The catalogue's largest lastPage is 3: page 3 (movie 7) is appended and ends paging.
         assertEquals("[home?page=1, home?page=2, home?page=3, tv]", apiRequests(API).toString());
     }
 

@@ -10,6 +10,7 @@ import static standin.StartApp.idleUntil;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 
 import androidx.leanback.widget.ListRow;
@@ -23,6 +24,8 @@ import com.melrevik.smarttv.ui.details.DetailsActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,7 @@ public class SearchFragmentTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         server.stop();
     }
 
@@ -102,6 +106,21 @@ public class SearchFragmentTest {
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(3, details.getIntExtra("movieId", 0));
         assertEquals(server.url() + "/images/background.png", details.getStringExtra("backgroundUrl"));
+    }
+
+    @Test
+    public void anEarlierQuerysLateAnswerDoesNotReplaceTheLaterOne() throws Exception {
+        List<Runnable> held = StartApp.holdIo(new ArrayList<>());
+        SearchFragment fragment = open();
+        fragment.onQueryTextChange("salt");
+        fragment.onQueryTextChange("kite");
+        for (int i = held.size() - 1; i >= 0; i--) {
+            held.get(i).run(); // the later query's answer comes first
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        resultRow(fragment, "Marble Kite");
+        assertFalse(fragment.onQueryTextSubmit("kite"));
     }
 
     @Test

@@ -2,16 +2,29 @@ package com.melrevik.smarttv.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StartApp.idleUntil;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.melrevik.smarttv.BaseApplication;
 import com.melrevik.smarttv.R;
 import com.melrevik.smarttv.ui.main.MainActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.CatalogueServer;
@@ -38,6 +52,7 @@ public class SplashFragmentTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         server.stop();
     }
 
@@ -82,5 +97,37 @@ public class SplashFragmentTest {
 
         assertNotNull(idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()) ? error : null));
         assertEquals(null, application.getUrl());
+    }
+
+    @Test
+    public void leavingBeforeTheRootOrTheCheckAnswersReachesNoCallback() throws Exception {
+        // The check is under way when the splash is left, and then fails.
+        server.setCheckFailing(true);
+        List<Throwable> errors = new ArrayList<>();
+        List<Runnable> held = StartApp.holdIo(errors);
+        System.setProperty("firebase.database.url", server.databaseUrl());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(idleUntil(() -> held.isEmpty() ? null : true));
+        splash.pause().stop().destroy();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
+
+        // The root is still being read when the splash is left, and then fails.
+        try (ServerSocket database = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("firebase.database.url", "http://127.0.0.1:" + database.getLocalPort());
+            Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+            try (Socket read = database.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(read.getInputStream(), StandardCharsets.US_ASCII));
+                while (!request.readLine().isEmpty()) { }
+                read.getOutputStream().write("HTTP/1.1 503 Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                        .getBytes(StandardCharsets.US_ASCII));
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.StartApp.idleUntil;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.leanback.widget.PlaybackControlsRow.HighQualityAction;
 
 import com.melrevik.smarttv.R;
 import com.melrevik.smarttv.room.WatchHistory;
 import com.melrevik.smarttv.room.WatchHistoryRepo;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +51,7 @@ public class VideoFragmentTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         server.stop();
     }
 
@@ -106,6 +115,22 @@ public class VideoFragmentTest {
         String error = controller.get().getString(R.string.error_message);
         assertNotNull(idleUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()) ? error : null));
         assertEquals(1, loads("/new_system/api/v1/movies/99/videos"));
+    }
+
+    @Test
+    public void qualityAndLeavingBeforeTheVideoListArrivesDoNotCrash() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        List<Runnable> held = StartApp.holdIo(errors);
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, movie(1)).setup();
+        VideoMediaPlayerGlue<?> glue = glue(controller);
+        HighQualityAction quality = (HighQualityAction) glue.getControlsRow().getSecondaryActionsAdapter().get(0);
+        glue.onActionClicked(quality);
+        assertEquals(HighQualityAction.INDEX_OFF, quality.getIndex());
+
+        controller.pause().stop();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
     }
 
     /** The extras MovieDetailsFragment.navToVideoPlayer puts. */
