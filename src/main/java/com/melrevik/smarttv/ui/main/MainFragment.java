@@ -394,7 +394,7 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
 
                     @Override
                     public void onSuccess(List<TvCategory> tvCategories) {
-                        AddTvListToHeader(tvCategories);
+                        addTvListToHeader(tvCategories);
                     }
 
                     @Override
@@ -404,7 +404,7 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
                 });
     }
 
-    private void AddTvListToHeader(List<TvCategory> tvCategoryList) {
+    private void addTvListToHeader(List<TvCategory> tvCategoryList) {
         // TV row header ids count up from 1000. They stay distinct from home row ids only while
         // there are fewer than 1000 home rows.
         int id = 1000;

@@ -160,7 +160,7 @@ public class SplashFragment extends DaggerFragment {
                         application.setUrl(data.getProto() + data.getUrl());
                         application.setTvLogo(data.getTvLogo());
 
-                        NavToMainActivity();
+                        navToMainActivity();
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class SplashFragment extends DaggerFragment {
                 });
     }
 
-    private void NavToMainActivity() {
+    private void navToMainActivity() {
         Intent intent = new Intent(requireContext(), MainActivity.class);
         // NEW_TASK with CLEAR_TASK empties the task, so Back from the main screen does not return
         // to the splash.
