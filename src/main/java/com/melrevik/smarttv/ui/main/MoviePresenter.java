@@ -64,11 +64,11 @@ public class MoviePresenter extends Presenter {
 
     TextView titleTextView;
 
-    TextView dateTextView;
+    TextView yearTextView;
 
     TextView imdbRateTextView;
 
-    TextView timerTextView;
+    TextView runtimeTextView;
 
     TextView viewsTextView;
 
@@ -79,9 +79,9 @@ public class MoviePresenter extends Presenter {
       LayoutInflater.from(getContext()).inflate(R.layout.card_movie, this);
       imageView = findViewById(R.id.card_movie_image);
       titleTextView = findViewById(R.id.card_movie_title);
-      dateTextView = findViewById(R.id.card_movie_year);
+      yearTextView = findViewById(R.id.card_movie_year);
       imdbRateTextView = findViewById(R.id.card_movie_imdb_rate);
-      timerTextView = findViewById(R.id.card_movie_runtime);
+      runtimeTextView = findViewById(R.id.card_movie_runtime);
       viewsTextView = findViewById(R.id.card_movie_views);
     }
 
@@ -91,9 +91,9 @@ public class MoviePresenter extends Presenter {
               .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
               .into(imageView);
       titleTextView.setText(movie.getTitle());
-      dateTextView.setText(movie.getYear());
+      yearTextView.setText(movie.getYear());
       imdbRateTextView.setText(movie.getImdbrate());
-      timerTextView.setText(movie.getRuntime());
+      runtimeTextView.setText(movie.getRuntime());
       viewsTextView.setText(getViewString(movie.getViews()));
     }
 

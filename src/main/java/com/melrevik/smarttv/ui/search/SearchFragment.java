@@ -193,8 +193,8 @@ public class SearchFragment extends DaggerSearchSupportFragment implements Searc
     movieRowAdapter.addAll(0, movies);
     // The adapter always holds a single "search result" row, and each new result list replaces it.
     rowsAdapter.clear();
-    HeaderItem header1 = new HeaderItem(0, getString(R.string.search_result));
-    rowsAdapter.add(new ListRow(header1, movieRowAdapter));
+    HeaderItem header = new HeaderItem(0, getString(R.string.search_result));
+    rowsAdapter.add(new ListRow(header, movieRowAdapter));
   }
 
   private void loadData(String query){

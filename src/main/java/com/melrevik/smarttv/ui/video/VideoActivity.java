@@ -44,9 +44,9 @@ public class VideoActivity extends FragmentActivity {
 
     private void setupBackground() {
         // Attaches a black background to this window, behind the player.
-        BackgroundManager mBackgroundManager = BackgroundManager.getInstance(this);
-        mBackgroundManager.attach(getWindow());
-        mBackgroundManager.setColor(getResources().getColor(R.color.black));
+        BackgroundManager backgroundManager = BackgroundManager.getInstance(this);
+        backgroundManager.attach(getWindow());
+        backgroundManager.setColor(getResources().getColor(R.color.black));
     }
 
     private void setFragment (Fragment fragment) {

@@ -213,9 +213,9 @@ public class VideoFragment extends DaggerVideoSupportFragment {
         mPlayer = new SimpleExoPlayer.Builder(requireActivity()).setTrackSelector(trackSelector).build();
 
         subtitleView = requireActivity().findViewById(R.id.leanback_subtitles);
-        ExoPlayer.TextComponent player = mPlayer.getTextComponent();
-        if(player != null && subtitleView != null) {
-            player.addTextOutput(subtitleView);
+        ExoPlayer.TextComponent textComponent = mPlayer.getTextComponent();
+        if(textComponent != null && subtitleView != null) {
+            textComponent.addTextOutput(subtitleView);
         }
 
         mPlayer.addListener(new PlayerEventListener());

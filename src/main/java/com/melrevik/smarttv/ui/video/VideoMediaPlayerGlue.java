@@ -31,8 +31,8 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
     private PlaybackControlsRow.RewindAction mRewindAction;
     private PlaybackControlsRow.RepeatAction mRepeatAction;
 
-    private MyAction mEnlargeCaption;
-    private MyAction mReduceCaption;
+    private SingleStateAction mEnlargeCaption;
+    private SingleStateAction mReduceCaption;
 
     public VideoMediaPlayerGlue(Activity context, T playerAdapter, OnActionClickListener actionClickListener) {
         super(context, playerAdapter);
@@ -44,8 +44,8 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
         mRepeatAction = new PlaybackControlsRow.RepeatAction(context);
         // Captions start ON, so the first toggle reports index ON to the listener.
         mClosedCaptioningAction.setIndex(PlaybackControlsRow.ClosedCaptioningAction.ON);
-        mEnlargeCaption = new MyAction(context, ENLARGE_CAPTION_ID, R.drawable.exo_icon_increase_font_size, R.string.enlarge_caption);
-        mReduceCaption = new MyAction(context, REDUCE_CAPTION_ID, R.drawable.exo_icon_decrease_font_size, R.string.reduce_caption);
+        mEnlargeCaption = new SingleStateAction(context, ENLARGE_CAPTION_ID, R.drawable.exo_icon_increase_font_size, R.string.enlarge_caption);
+        mReduceCaption = new SingleStateAction(context, REDUCE_CAPTION_ID, R.drawable.exo_icon_decrease_font_size, R.string.reduce_caption);
         mHighQualityAction = new PlaybackControlsRow.HighQualityAction(context);
     }
 
@@ -182,8 +182,8 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
     /**
      * A single-state action with one icon and one label, so nextIndex() has no visible effect.
      */
-    public static class MyAction extends PlaybackControlsRow.MultiAction{
-        public MyAction(Context context, int id, int resId, int strId){
+    public static class SingleStateAction extends PlaybackControlsRow.MultiAction{
+        public SingleStateAction(Context context, int id, int resId, int strId){
             super(id);
             Resources res = context.getResources();
             Drawable icon = ResourcesCompat.getDrawable(res, resId, null);
