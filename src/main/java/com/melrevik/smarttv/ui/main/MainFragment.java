@@ -299,14 +299,14 @@ public class MainFragment extends DaggerBrowseSupportFragment implements OnItemV
             Intent intent = new Intent(getActivity(), DetailsActivity.class);
             // These extra keys form the hand-off to the receiving activity and must match the keys
             // it reads.
-            intent.putExtra("movieId", ((MovieData) item).getId());
-            intent.putExtra("backgroundUrl", ((MovieData) item).getLargeUrl());
+            intent.putExtra(DetailsActivity.MOVIE_ID, ((MovieData) item).getId());
+            intent.putExtra(DetailsActivity.BACKGROUND_URL, ((MovieData) item).getLargeUrl());
             startActivity(intent);
         } else if (item instanceof Channel) {
             Intent intent = new Intent(getActivity(), VideoActivity.class);
-            intent.putExtra("isTv", true);
-            intent.putExtra("tvUrl", ((Channel) item).getChannelLink());
-            intent.putExtra("tvTitle", ((Channel) item).getTitle());
+            intent.putExtra(VideoActivity.IS_TV, true);
+            intent.putExtra(VideoActivity.TV_URL, ((Channel) item).getChannelLink());
+            intent.putExtra(VideoActivity.TV_TITLE, ((Channel) item).getTitle());
             startActivity(intent);
         }
     }

@@ -237,8 +237,8 @@ public class SearchFragment extends DaggerSearchSupportFragment implements Searc
       MovieData movieData = (MovieData) item;
       // DetailsActivity gets the movie under the keys "movieId" and "backgroundUrl". The large
       // image URL is passed here, while selection uses the background URL.
-      intent.putExtra("movieId", movieData.getId());
-      intent.putExtra("backgroundUrl", movieData.getLargeUrl());
+      intent.putExtra(DetailsActivity.MOVIE_ID, movieData.getId());
+      intent.putExtra(DetailsActivity.BACKGROUND_URL, movieData.getLargeUrl());
       startActivity(intent);
     }
   }

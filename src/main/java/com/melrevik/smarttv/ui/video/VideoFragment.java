@@ -362,7 +362,7 @@ public class VideoFragment extends DaggerVideoSupportFragment {
         // Seeks only when the duration is above -1. The target is the current position plus 10000
         // ms, capped at the duration.
         if (mediaPlayerGlue.getDuration() > -1) {
-            long newPosition = (mediaPlayerGlue.getCurrentPosition()+10*1000);
+            long newPosition = mediaPlayerGlue.getCurrentPosition() + TEN_SECONDS;
             newPosition = Math.min(newPosition, mediaPlayerGlue.getDuration());
 
             mediaPlayerGlue.getPlayerAdapter().seekTo(newPosition);
@@ -371,7 +371,7 @@ public class VideoFragment extends DaggerVideoSupportFragment {
 
     private void rewind(){
         // The target is clamped at 0; for example, rewinding from 4000 ms goes to 0.
-        long newPosition = (mediaPlayerGlue.getCurrentPosition()-10*1000);
+        long newPosition = mediaPlayerGlue.getCurrentPosition() - TEN_SECONDS;
         newPosition = (newPosition<0) ? 0 : newPosition;
 
         mediaPlayerGlue.getPlayerAdapter().seekTo(newPosition);
