@@ -72,10 +72,9 @@ public class AppModule {
     @Provides
     @Named("url")
     static String provideUrl(Application application) {
-        BaseApplication baseApplication = ((BaseApplication) application);
         // Example: if getUrl() returns "X", the result is "X/new_system/api/v1/". The trailing
         // slash is required, because Retrofit rejects a base URL that does not end in "/".
-        return baseApplication.getUrl() + "/" + "new_system" + "/" + "api" + "/" + "v1" + "/";
+        return ((BaseApplication) application).getUrl() + "/new_system/api/v1/";
     }
 
     @Provides
@@ -99,15 +98,13 @@ public class AppModule {
     @Provides
     @Named("username")
     static String provideUsername(Application application) {
-        BaseApplication baseApplication = ((BaseApplication) application);
-        return baseApplication.getUsername();
+        return ((BaseApplication) application).getUsername();
     }
 
     @Provides
     @Named("password")
     static String providePassword(Application application) {
-        BaseApplication baseApplication = ((BaseApplication) application);
-        return baseApplication.getPassword();
+        return ((BaseApplication) application).getPassword();
     }
 
 }

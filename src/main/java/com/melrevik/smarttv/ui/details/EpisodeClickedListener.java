@@ -27,17 +27,18 @@ public class EpisodeClickedListener implements OnItemViewClickedListener {
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         if (item instanceof Episode) {
+            Episode episode = (Episode) item;
             Intent intent = new Intent(context, VideoActivity.class);
             intent.putExtra(VideoFragment.ARG_IS_SERIES, true);
             // Series id, season id and names are set on the episode only by
             // MovieDetailsFragment.prepareEpisode, before rows are built.
-            intent.putExtra(VideoFragment.ARG_MOVIE_ID, ((Episode) item).getSeriesId());
-            intent.putExtra(VideoFragment.ARG_SEASON_ID, ((Episode) item).getSeasonId());
-            intent.putExtra(VideoFragment.ARG_EPISODE_KEY, ((Episode) item).getTitle());
-            intent.putExtra(VideoFragment.ARG_MOVIE_TITLE, ((Episode) item).getSeriesName());
+            intent.putExtra(VideoFragment.ARG_MOVIE_ID, episode.getSeriesId());
+            intent.putExtra(VideoFragment.ARG_SEASON_ID, episode.getSeasonId());
+            intent.putExtra(VideoFragment.ARG_EPISODE_KEY, episode.getTitle());
+            intent.putExtra(VideoFragment.ARG_MOVIE_TITLE, episode.getSeriesName());
             // Subtitle is the season name and episode joined by a space, e.g. "S1" and "E2" give
             // "S1 E2".
-            intent.putExtra(VideoFragment.ARG_EPISODE_SUBTITLE, ((Episode) item).getSeasonName() + " " + ((Episode) item).getEpisode());
+            intent.putExtra(VideoFragment.ARG_EPISODE_SUBTITLE, episode.getSeasonName() + " " + episode.getEpisode());
             context.startActivity(intent);
         }
     }

@@ -55,7 +55,7 @@ public class EpisodePresenter extends Presenter {
             super(context);
             // The card inflates card_episode into itself, so it is its own root.
             LayoutInflater.from(getContext()).inflate(R.layout.card_episode, this);
-            titleTextView = (TextView) findViewById(R.id.episode_title);
+            titleTextView = findViewById(R.id.episode_title);
         }
 
         void bind(Episode episode) {

@@ -133,7 +133,7 @@ public class MovieDetailsDescriptionPresenter extends Presenter {
         if (views < 1000) {
             str = String.valueOf(views);
         } else if (views < 1000000) {
-            str = ((int) (views / 1000)) + "K";
+            str = views / 1000 + "K";
         } else {
             // US locale keeps "." as the decimal separator, which Double.parseDouble requires.
             DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);

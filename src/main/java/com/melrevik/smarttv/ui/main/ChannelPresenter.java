@@ -63,8 +63,8 @@ public class ChannelPresenter extends Presenter {
             super(context);
             LayoutInflater.from(getContext()).inflate(R.layout.card_channel, this);
 
-            this.titleTextView = (TextView) findViewById(R.id.card_channel_title);
-            this.imageView = (ImageView) findViewById(R.id.card_channel_image);
+            this.titleTextView = findViewById(R.id.card_channel_title);
+            this.imageView = findViewById(R.id.card_channel_image);
 
         }
 

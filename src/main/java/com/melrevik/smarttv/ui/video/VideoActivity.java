@@ -32,8 +32,6 @@ public class VideoActivity extends FragmentActivity {
 
         boolean isTv = getIntent().getExtras().getBoolean(IS_TV, false);
 
-        getIntent().getExtras().getString(TV_URL, null);
-
         // A TV stream gets TvVideoFragment, anything else gets VideoFragment.
         if (isTv) {
             setFragment(new TvVideoFragment());

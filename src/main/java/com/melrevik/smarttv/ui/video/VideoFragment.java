@@ -442,7 +442,7 @@ public class VideoFragment extends DaggerVideoSupportFragment {
         private void handlePlayerError(Exception exception, int message) {
             Throwable cause = null;
             if (exception != null && exception instanceof ExoPlaybackException) {
-                ExoPlaybackException exoException = ((ExoPlaybackException) exception);
+                ExoPlaybackException exoException = (ExoPlaybackException) exception;
                 switch (exoException.type) {
                     case ExoPlaybackException.TYPE_SOURCE: {
                         cause = exoException.getSourceException();

@@ -91,7 +91,7 @@ public class VideoMediaPlayerGlue<T extends PlayerAdapter> extends PlaybackTrans
         } else if (action == mClosedCaptioningAction) {
             // The index is read before nextIndex(), so the listener receives the state shown at
             // the moment of the press.
-            mActionClickListener.onCaption(((PlaybackControlsRow.ClosedCaptioningAction) action).getIndex());
+            mActionClickListener.onCaption(mClosedCaptioningAction.getIndex());
             mClosedCaptioningAction.nextIndex();
             notifyActionChanged(mClosedCaptioningAction);
         } else if (action == mRepeatAction) {
